@@ -8,8 +8,8 @@ import com.talnemex.utils.viewModule
 class ViewTestActivity : AppCompatActivity() {
 
     lateinit var view: Any
-    private lateinit var viewClass: Class<*>
-    private var themeRes = 0
+    lateinit var viewClass: Class<*>
+    var themeRes = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.u.e_2
 import com.talnemex.advertisement.AdsPlace
 import com.talnemex.advertisement.BannerProvider
 import com.talnemex.firebaseremoteconfig.RemoteConfig
-import f.g.p.v
+import androidx.core.view.ViewCompat
 import java.util.LinkedList
 import ui.common.view.group.extensions.children
 
@@ -57,7 +57,7 @@ class AdmobBannerProvider : BannerProvider {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            id = v.i()
+            id = ViewCompat.generateViewId()
         }
         // The view is inflated against the container so its LayoutParams fit, but it is not
         // attached; addView below adds it.
@@ -67,11 +67,11 @@ class AdmobBannerProvider : BannerProvider {
             false
         ).apply {
             // An id set in the layout is kept; one is generated only when the layout has none.
-            if (id == View.NO_ID) id = v.i()
+            if (id == View.NO_ID) id = ViewCompat.generateViewId()
         }
         bannerContainer.addView(layout)
         val adView = e_2(rootView.context).apply {
-            id = v.i()
+            id = ViewCompat.generateViewId()
             setAdUnitId(adUnitId)
             setAdSizes(AdSize.g)
         }
@@ -80,8 +80,8 @@ class AdmobBannerProvider : BannerProvider {
 
         // Content fills the space above the banner, the banner sticks to the bottom
         ConstraintSet().apply {
-            c(bannerContainer)
-            g(layout.id, ConstraintSet.MATCH_CONSTRAINT)
+            clone(bannerContainer)
+            constrainHeight(layout.id, ConstraintSet.MATCH_CONSTRAINT)
             connect(layout.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             connect(
                 layout.id,
@@ -92,7 +92,7 @@ class AdmobBannerProvider : BannerProvider {
             connect(layout.id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT)
             connect(layout.id, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT)
 
-            g(adView.id, ConstraintSet.WRAP_CONTENT)
+            constrainHeight(adView.id, ConstraintSet.WRAP_CONTENT)
             connect(adView.id, ConstraintSet.TOP, layout.id, ConstraintSet.BOTTOM)
             connect(
                 adView.id,
@@ -112,7 +112,7 @@ class AdmobBannerProvider : BannerProvider {
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.RIGHT
             )
-        }.a(bannerContainer)
+        }.applyTo(bannerContainer)
 
         // This walks the whole container, so ad views inside the inflated layout are loaded too,
         // not just the one created here.

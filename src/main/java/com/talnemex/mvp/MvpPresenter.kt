@@ -28,6 +28,7 @@ abstract class MvpPresenter<ViewContract> : MvpPresenterBase<ViewContract>() {
         AppInstance.getContext()
     }
 
+    @get:JvmName("appResources")
     private val resources by lazy { getAppContext().resources }
 
     private val pendingViewTasks = mutableListOf<ViewContract.() -> Unit>()

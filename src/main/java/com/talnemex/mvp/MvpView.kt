@@ -19,6 +19,7 @@ abstract class MvpView<PresenterContract> : ViewContract<PresenterContract> {
         AppInstance.getContext()
     }
 
+    @get:JvmName("appResources")
     private val resources by lazy { getAppContext().resources }
 
     /**

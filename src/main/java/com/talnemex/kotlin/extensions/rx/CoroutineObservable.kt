@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.channels.x
+import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.newCoroutineContext
 import rx.Emitter
 import rx.Observable
@@ -14,7 +14,7 @@ import rx.Observable
 // A throwable counts as fatal when the check rethrows it
 fun Throwable.isFatal(): Boolean {
     return try {
-        rx.exceptions.a.e(this);
+        rx.exceptions.Exceptions.throwIfFatal(this);
         false;
     } catch (e: Throwable) {
         true
@@ -27,7 +27,7 @@ fun Throwable.isFatal(): Boolean {
 public fun <T> toObservable(
     scope: CoroutineScope = GlobalScope,
     context: CoroutineContext = EmptyCoroutineContext,
-    block: suspend x<T>.() -> Unit
+    block: suspend ProducerScope<T>.() -> Unit
 ): Observable<T> {
     // The caller may not pass a Job, because cancellation is tied to the subscription instead.
     require(context[Job] == null) {
@@ -43,12 +43,12 @@ public fun <T> toObservable(
 private fun <T> createObservable(
     scope: CoroutineScope,
     context: CoroutineContext,
-    block: suspend x<T>.() -> Unit
+    block: suspend ProducerScope<T>.() -> Unit
 ): Observable<T> =
     Observable.create({ emitter: Emitter<T> ->
         val newContext = scope.newCoroutineContext(context)
         val coroutine = RxObservableCoroutine<T>(newContext, emitter)
         // Runs before start, so the wrapper is handed over before block begins.
-        emitter.d(CoroutineCancellable(coroutine))
+        emitter.setCancellation(CoroutineCancellable(coroutine))
         coroutine.start(CoroutineStart.DEFAULT, coroutine, block)
     }, Emitter.BackpressureMode.BUFFER)

@@ -10,8 +10,8 @@ object AudioshowDetailsRepository {
      * Each call creates a new Api instance for the given id.
      */
     fun fetchDetails(id: String): Observable<AudioshowItem> =
-            Api().audioshowDetails(id).G()
-                    .W(AudioshowDetailsMapper)
+            Api().audioshowDetails(id).toObservable()
+                    .map(AudioshowDetailsMapper)
 
     /**
      * The mapper is stateless, so one instance serves every request.

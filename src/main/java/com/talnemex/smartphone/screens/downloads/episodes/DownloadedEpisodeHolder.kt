@@ -59,7 +59,7 @@ class DownloadedEpisodeHolder(
         previewImage.apply {
             DownloadMarks.setPreviewDimmed(item.markedToDelete, this)
 
-            val hasError = !(info.isRestrictedFor(Api.Current.get()) && !downloadEpisode.isAvailable)
+            val hasError = info.isRestrictedFor(Api.Current.get()) || !downloadEpisode.isAvailable
             setImageSource(downloadEpisode.image)
             titleView.text = downloadEpisode.name
 

@@ -57,7 +57,7 @@ class DownloadEpisodeHolder(
             DownloadMarks.setPreviewDimmed(item.markedToDelete, this)
             DownloadMarks.setDeleteMarkVisible(item.markedToDelete, deleteMarkView)
 
-            val hasError = !(info.isRestrictedFor(Api.Current.get()) && !downloadEpisode.isAvailable)
+            val hasError = info.isRestrictedFor(Api.Current.get()) || !downloadEpisode.isAvailable
             setImageSource(downloadEpisode.image)
             titleView.text = downloadEpisode.name
             subtitleView.text = downloadEpisode.subtitle

@@ -24,7 +24,7 @@ class OfflinePlayerScreenActivity : ContextWrappingActivity() {
         super.onCreate(savedInstanceState)
         val view = OfflinePlayerScreenView(this, RouterImpl(this), ActivityViewContext(this))
         // The factory throws if the intent has no "id" string extra.
-        val mvpLifecycle = MvpLifecycle.withActivityLifecycle(
+        val mvpLifecycle = MvpLifecycle.withActivityLifecycle<OfflinePlayerScreenPresenter, OfflinePlayerScreenView>(
             this,
             "presenterKey"
         ) { OfflinePlayerScreenPresenter(intent?.extras?.getString("id")!!) }

@@ -1,0 +1,62 @@
+package com.talnemex.mvp.tasks
+
+import com.talnemex.mvp.tasks.coroutines.CoroutineTask
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Runs the tasks of one presenter. Tasks of one key are resolved by the new task's
+ * [ConflictResolvingStrategy]; tasks started through [runWhileViewAttached] are cancelled when the
+ * state goes back to [State.ALIVE].
+ */
+class TaskExecutor {
+    enum class State {
+        ALIVE,
+        VIEW_ATTACHED
+    }
+
+    private class Running(val handle: TaskHandle, val viewBound: Boolean)
+
+    private val running = mutableMapOf<Any, Running>()
+
+    var state: State = State.ALIVE
+        set(value) {
+            field = value
+            if (value == State.ALIVE) {
+                running.filterValues { it.viewBound }.keys.forEach { cancel(it) }
+            }
+        }
+
+    fun launch(task: Task) = start(task, false, task.conflictStrategy)
+
+    /** A task of the same key that is still running wins over this one */
+    fun launchUnique(task: Task) = start(task, false, ConflictResolvingStrategy.KEEP_FIRST)
+
+    fun cancel(key: Any) {
+        running.remove(key)?.handle?.cancel()
+    }
+
+    fun runWhilePresenterAlive(key: Any, onConflict: ConflictResolvingStrategy, block: suspend CoroutineScope.() -> Unit) =
+        start(CoroutineTask(key, onConflict, block), false, onConflict)
+
+    fun runWhileViewAttached(key: Any, onConflict: ConflictResolvingStrategy, block: suspend CoroutineScope.() -> Unit) {
+        if (state == State.VIEW_ATTACHED) {
+            start(CoroutineTask(key, onConflict, block), true, onConflict)
+        }
+    }
+
+    private fun start(task: Task, viewBound: Boolean, strategy: ConflictResolvingStrategy) {
+        val key = task.key
+        if (running.containsKey(key)) {
+            if (strategy == ConflictResolvingStrategy.KEEP_FIRST) return
+            cancel(key)
+        }
+        var finished = false
+        lateinit var entry: Running
+        val handle = task.execute {
+            finished = true
+            if (running[key] === entry) running.remove(key)
+        }
+        entry = Running(handle, viewBound)
+        if (!finished) running[key] = entry
+    }
+}

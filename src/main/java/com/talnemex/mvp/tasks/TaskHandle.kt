@@ -1,0 +1,8 @@
+package com.talnemex.mvp.tasks
+
+/**
+ * Handle of a running task, used to cancel it.
+ */
+interface TaskHandle {
+    fun cancel()
+}
