@@ -14,7 +14,9 @@ class TaskExecutor {
         VIEW_ATTACHED
     }
 
-    private class Running(val handle: TaskHandle, val viewBound: Boolean)
+    private class Running(val viewBound: Boolean) {
+        var handle: TaskHandle? = null
+    }
 
     private val running = mutableMapOf<Any, Running>()
 
@@ -22,7 +24,7 @@ class TaskExecutor {
         set(value) {
             field = value
             if (value == State.ALIVE) {
-                running.filterValues { it.viewBound }.keys.forEach { cancel(it) }
+                synchronized(running) { running.filterValues { it.viewBound }.keys.toList() }.forEach { cancel(it) }
             }
         }
 
@@ -32,7 +34,7 @@ class TaskExecutor {
     fun launchUnique(task: Task) = start(task, false, ConflictResolvingStrategy.KEEP_FIRST)
 
     fun cancel(key: Any) {
-        running.remove(key)?.handle?.cancel()
+        synchronized(running) { running.remove(key) }?.handle?.cancel()
     }
 
     fun runWhilePresenterAlive(key: Any, onConflict: ConflictResolvingStrategy, block: suspend CoroutineScope.() -> Unit) =
@@ -46,17 +48,15 @@ class TaskExecutor {
 
     private fun start(task: Task, viewBound: Boolean, strategy: ConflictResolvingStrategy) {
         val key = task.key
-        if (running.containsKey(key)) {
+        if (synchronized(running) { running.containsKey(key) }) {
             if (strategy == ConflictResolvingStrategy.KEEP_FIRST) return
             cancel(key)
         }
-        var finished = false
-        lateinit var entry: Running
-        val handle = task.execute {
-            finished = true
-            if (running[key] === entry) running.remove(key)
+        val entry = Running(viewBound)
+        synchronized(running) { running[key] = entry }
+        // The task may finish before execute returns, even on another thread
+        entry.handle = task.execute {
+            synchronized(running) { if (running[key] === entry) running.remove(key) }
         }
-        entry = Running(handle, viewBound)
-        if (!finished) running[key] = entry
     }
 }
