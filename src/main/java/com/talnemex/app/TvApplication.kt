@@ -23,10 +23,16 @@ class TvApplication : ApplicationBase() {
         Router.register(Page.PLAY_OFFLINE, OfflinePlayerScreenActivity::class.java)
         AdsManager.setProvider(AdmobBannerProvider())
         AdsManager.setEnabled(RemoteConfig["ads_enabled"].toBoolean())
-        LibraryInit().onReceive(this, Intent())
+        // Once per process: the analytics receivers must not be registered twice
+        if (!analyticsStarted) {
+            analyticsStarted = true
+            LibraryInit().onReceive(this, Intent())
+        }
     }
 
     companion object {
+        private var analyticsStarted = false
+
         fun instance(): TvApplication = ApplicationBase.instance() as TvApplication
 
         /** Activities see the app through this wrapper of their base context */
