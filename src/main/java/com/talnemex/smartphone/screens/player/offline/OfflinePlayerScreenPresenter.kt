@@ -35,11 +35,12 @@ class OfflinePlayerScreenPresenter(private val id: String) : MvpPresenter<Offlin
         player = TalneMexMediaPlayerNative().apply {
             setOnPreparedListener { it.start() }
             open(PlayerDataSource("file:" + file.path, 0, 0, 0, id, null, true))
+            prepareAsync()
         }
     }
 
     private fun render() = runWhenViewAttached {
-        if (player == null) showError() else render(controllerState, id, player?.isPlaying == true)
+        if (player == null) showError() else render(controllerState, id)
     }
 
     fun switchScale(current: PlayerScaleType) {

@@ -45,7 +45,7 @@ class OfflinePlayerScreenView(
         errorView = activity.findViewById(R.id.error)
     }
 
-    fun render(state: PlayerControllerState, title: String?, playing: Boolean) {
+    fun render(state: PlayerControllerState, title: String?) {
         lastState = state
         this.title = title
         errorView.setVisible(false)
