@@ -1,15 +1,10 @@
 package com.talnemex.libhud;
 
-/** The on-screen debug display of the player: shown or hidden */
+/** The on-screen debug display of the player */
 public final class HudManager {
     public static final HudManager instance = new HudManager();
-    private boolean shown;
-
-    public void setShown(boolean shown) {
-        this.shown = shown;
-    }
-
+    /** The display is not part of this program, so it is always hidden */
     public String getState() {
-        return shown ? "shown" : "hidden";
+        return "hidden";
     }
 }

@@ -10,9 +10,9 @@ import java.io.FileDescriptor;
  * A media player of the app: the Android one, the native engine, or a proxy over either.
  */
 public interface IMediaPlayer {
-    enum StreamType {STREAM_TYPE_HLS, STREAM_TYPE_MPEG_DASH, STREAM_TYPE_PROGRESSIVE}
+    enum StreamType {STREAM_TYPE_HLS, STREAM_TYPE_MPEG_DASH}
 
-    enum DRMType {DRM_TYPE_NONE, DRM_TYPE_VMX, DRM_TYPE_WIDEVINE}
+    enum DRMType {DRM_TYPE_NONE, DRM_TYPE_VMX}
 
     /** A kind of stream a player can play */
     final class StreamDescriptor {

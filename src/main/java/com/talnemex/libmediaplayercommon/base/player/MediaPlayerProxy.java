@@ -46,10 +46,6 @@ public abstract class MediaPlayerProxy implements IMediaPlayer, IMediaPlayer.OnE
             player.setDisplay(null);
     };
 
-    public MediaPlayerProxy() {
-        supportedStreams.add(new StreamDescriptor(StreamType.STREAM_TYPE_PROGRESSIVE, DRMType.DRM_TYPE_NONE));
-    }
-
     protected abstract IMediaPlayer createNewPlayer(PlayerDataSource source);
 
     /** Opens {@link #dataSource} in {@link #player} */
@@ -86,10 +82,6 @@ public abstract class MediaPlayerProxy implements IMediaPlayer, IMediaPlayer.OnE
 
     public String getDataSourceUrl() {
         return dataSource == null ? null : dataSource.getUrl();
-    }
-
-    public List<StreamDescriptor> getSupportedStreams() {
-        return supportedStreams;
     }
 
     /** Builds a player when there is none or the player type changed; a failed open throws IOException */

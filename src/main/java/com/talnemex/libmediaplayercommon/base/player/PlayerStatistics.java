@@ -11,12 +11,4 @@ public class PlayerStatistics {
         lastStartPosition = startPosition;
         openCount++;
     }
-
-    public String getLastUrl() {
-        return lastUrl;
-    }
-
-    public int getOpenCount() {
-        return openCount;
-    }
 }
