@@ -1,11 +1,17 @@
 package com.talnemex.advertisement
 
+import android.content.Context
+import android.content.ContextWrapper
 import android.os.Looper
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.gms.ads.u.e_2
 import com.talnemex.admob.AdmobBannerProvider
+import com.talnemex.admob.VisibleAdListener
 import com.talnemex.libcommonutils.PreferenceUtil
 import com.talnemex.smartphone.R
 import org.junit.After
@@ -69,5 +75,28 @@ class AdsTest {
         assertEquals(View.VISIBLE, adView.visibility)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(false, adView.a())
+    }
+
+    @Test
+    fun adViewsInsideTheInflatedLayoutAreLoadedToo() {
+        config("admob_content_details_banner_id", "details-id")
+        // A context whose inflater makes the layout's image view an ad view
+        val inflater = LayoutInflater.from(context).cloneInContext(context).apply {
+            factory2 = object : LayoutInflater.Factory2 {
+                override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet) =
+                    if (name == "ImageView") e_2(context) else null
+
+                override fun onCreateView(name: String, context: Context, attrs: AttributeSet) = null
+            }
+        }
+        val adContext = object : ContextWrapper(context) {
+            override fun getSystemService(name: String): Any? =
+                if (name == Context.LAYOUT_INFLATER_SERVICE) inflater else super.getSystemService(name)
+        }
+        val container = AdsManager.loadBanner(FrameLayout(adContext), R.layout.season_header, AdsPlace.ContentDetails) as ViewGroup
+        val nested = (container.getChildAt(0) as ViewGroup).getChildAt(1) as e_2
+        assertEquals(View.GONE, nested.visibility)
+        assertTrue(nested.a())
+        assertTrue(nested.adListener is VisibleAdListener)
     }
 }

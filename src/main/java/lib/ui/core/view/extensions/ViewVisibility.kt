@@ -1,7 +1,8 @@
 package lib.ui.core.view.extensions
 
 import android.view.View
+import com.talnemex.kotlin.extensions.view.visibleOrGone
 
 fun View.setVisible(visible: Boolean) {
-    visibility = if (visible) View.VISIBLE else View.GONE
+    visibleOrGone = visible
 }
