@@ -38,7 +38,7 @@ class TaskExecutor {
     }
 
     fun runWhilePresenterAlive(key: Any, onConflict: ConflictResolvingStrategy, block: suspend CoroutineScope.() -> Unit) =
-        start(CoroutineTask(key, onConflict, block), false, onConflict)
+        launch(CoroutineTask(key, onConflict, block))
 
     fun runWhileViewAttached(key: Any, onConflict: ConflictResolvingStrategy, block: suspend CoroutineScope.() -> Unit) {
         if (state == State.VIEW_ATTACHED) {
