@@ -10,7 +10,9 @@ import com.talnemex.advertisement.AdsManager
 import com.talnemex.appmetrica.LibraryInit
 import com.talnemex.firebaseremoteconfig.RemoteConfig
 import com.talnemex.libapplication.ApplicationBase
+import com.talnemex.mvp.tasks.TasksSettings
 import com.talnemex.smartphone.screens.player.offline.OfflinePlayerScreenActivity
+import com.talnemex.utils.ErrorReporter
 import com.talnemex.utils.lifecycle.ForegroundBackgroundSwitchHandler
 import lib.common.navigation.Router
 
@@ -18,6 +20,7 @@ class TvApplication : ApplicationBase() {
     override fun onCreate() {
         super.onCreate()
         registerActivityLifecycleCallbacks(ForegroundBackgroundSwitchHandler.getInstance())
+        TasksSettings.globalErrorHandler = { ErrorReporter.report(TasksSettings, it) }
         Router.register(Page.NEW_FEATURES, NewFeaturesActivity::class.java)
         Router.register(Page.SETTINGS, SettingsActivity::class.java)
         Router.register(Page.PLAY_OFFLINE, OfflinePlayerScreenActivity::class.java)

@@ -9,6 +9,7 @@ import com.talnemex.utils.Log
 import com.yandex.metrica.Revenue
 import com.yandex.metrica.YandexMetrica
 import java.util.Currency
+import kotlin.math.roundToLong
 import org.json.JSONObject
 
 class PaymentReceiver : BroadcastReceiver() {
@@ -71,8 +72,8 @@ class PaymentReceiver : BroadcastReceiver() {
                     "Category" to category,
                     fixedOrderId?.let { orderIdNotNull -> "OrderID" to orderIdNotNull }
                 ).toMap()
-                // Revenue is in micros and toLong drops the fraction, so 9.99 becomes 9990000.
-                val amount = (price * 1000000).toLong()
+                // Revenue is in micros, rounded: 4.10 * 1000000 is just under 4100000 as a double.
+                val amount = (price * 1000000).roundToLong()
                 val revenueBuilder = Revenue.newBuilderWithMicros(
                     amount,
                     Currency.getInstance(it)

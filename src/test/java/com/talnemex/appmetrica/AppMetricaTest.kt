@@ -20,9 +20,9 @@ import org.robolectric.RobolectricTestRunner
 class AppMetricaTest {
     private fun send(intent: Intent) = EventBus.getInstance().sendBroadcast(intent)
 
-    private fun payment(order: String, currency: String?) = Intent("if_analytics_ecommerce_v4")
+    private fun payment(order: String, currency: String?, price: Double = 9.99) = Intent("if_analytics_ecommerce_v4")
         .putExtra("ord", order).putExtra("sku", "sku1").putExtra("labl", "Premium")
-        .putExtra("val", 9.99).putExtra("cat", "subscription").apply { currency?.let { putExtra("cur", it) } }
+        .putExtra("val", price).putExtra("cat", "subscription").apply { currency?.let { putExtra("cur", it) } }
 
     @Test
     fun eventsSentAfterStartAreReportedWithTheirAttributes() {
@@ -53,6 +53,11 @@ class AppMetricaTest {
             send(payment("order-2", null))
             metrica.verify({ YandexMetrica.reportEvent(org.mockito.ArgumentMatchers.eq("Payment"), any<Map<String, Any>>()) }, times(2))
             metrica.verify({ YandexMetrica.reportRevenue(any()) }, times(1))
+
+            // 4.10 * 1000000 is just under 4100000 as a double
+            send(payment("order-3", "EUR", 4.10))
+            metrica.verify({ YandexMetrica.reportRevenue(revenue.capture()) }, times(2))
+            assertEquals(4100000L, revenue.value.priceMicros)
         }
     }
 }

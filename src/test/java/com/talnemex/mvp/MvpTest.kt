@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import rx.Completable
 import rx.Observable
 import rx.Single
@@ -196,8 +197,7 @@ class MvpTest {
         Thread.sleep(50)
         assertEquals(listOf("second"), ran)
 
-        val failures = mutableListOf<Throwable>()
-        TasksSettings.globalErrorHandler = { failures.add(it) }
+        // The application hands task errors to the app's error reporting
         val failed = CountDownLatch(1)
         executor.runWhilePresenterAlive("f", ConflictResolvingStrategy.KEEP_LAST) {
             failed.countDown()
@@ -205,6 +205,6 @@ class MvpTest {
         }
         assertTrue(failed.await(5, TimeUnit.SECONDS))
         Thread.sleep(100)
-        assertNotNull(failures.singleOrNull { it.message == "coroutine" })
+        assertNotNull(ShadowLog.getLogsForTag("ErrorReporter").singleOrNull { it.throwable?.message == "coroutine" })
     }
 }
