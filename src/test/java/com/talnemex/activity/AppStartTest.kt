@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
 import android.widget.Button
+import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
 import backend.BackendServer
 import com.talnemex.analytics.AnalyticEvent
@@ -126,6 +127,8 @@ class AppStartTest {
         val controller = Robolectric.buildActivity(SettingsActivity::class.java).setup()
         val activity = controller.get()
         assertEquals("Settings", activity.title)
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        assertEquals("Settings", toolbar.title)
         var ready = 0
         val callback = object : SettingsActivity.Callback {
             override fun onReady() {
@@ -143,7 +146,7 @@ class AppStartTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
         assertEquals(2, ready)
 
-        activity.findViewById<Toolbar>(R.id.toolbar).getChildAt(0).performClick()
+        (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton }.performClick()
         assertTrue(activity.isFinishing)
     }
 

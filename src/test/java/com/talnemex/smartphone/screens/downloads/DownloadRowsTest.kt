@@ -57,6 +57,7 @@ class DownloadRowsTest {
         assertEquals("Downloaded 2.0 MB of 2.0 MB", view.text(R.id.info))
         assertEquals(textColor, view.textColor(R.id.info))
         assertEquals(R.drawable.ic_icon_check_circle, view.icon(R.id.icon))
+        assertEquals(View.GONE, view.findViewById<View>(R.id.error).visibility)
         assertFalse(view.findViewById<View>(R.id.downloadProgress).visibility == View.VISIBLE)
         assertEquals(View.GONE, view.findViewById<View>(R.id.deleteMark).visibility)
 
@@ -115,6 +116,7 @@ class DownloadRowsTest {
         DownloadSeriesHolder(view, {}, {}).bindItem(DownloadListItem("s", DownloadsScreenView.Item.Series("Show", null, 7), null))
         assertEquals("7 parts", view.text(R.id.info))
         assertEquals(R.drawable.right_bracket_arrow, view.icon(R.id.icon))
+        assertEquals(View.GONE, view.findViewById<View>(R.id.error).visibility)
 
         val header = row(R.layout.season_header)
         val clicked = mutableListOf<Int>()

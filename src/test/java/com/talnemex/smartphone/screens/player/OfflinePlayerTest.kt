@@ -1,6 +1,7 @@
 package com.talnemex.smartphone.screens.player
 
 import android.view.KeyEvent
+import android.view.SurfaceView
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -8,12 +9,15 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.Toolbar
 import com.talnemex.eventbasedplayer.state.PlayerScaleType
+import com.talnemex.libmediaplayercommon.base.player.MediaPlayerProxy
+import com.talnemex.mvp.MvpLifecycle
 import com.talnemex.smartphone.R
 import com.talnemex.smartphone.features.player.options.OptionsState
 import com.talnemex.smartphone.features.player.options.items.OptionItem
 import com.talnemex.smartphone.screens.player.holders.PlayerToolbarHolder
 import com.talnemex.smartphone.screens.player.holders.ProgressIndicatorHolder
 import com.talnemex.smartphone.screens.player.offline.OfflinePlayerScreenActivity
+import com.talnemex.smartphone.screens.player.offline.OfflinePlayerScreenPresenter
 import com.talnemex.smartphone.screens.player.state.NavigationButtonMode
 import com.talnemex.smartphone.screens.player.state.PlayerControllerState
 import com.talnemex.smartphone.screens.player.state.PlayerControllerState.ScaleInfo
@@ -23,6 +27,7 @@ import com.talnemex.v3.navigation.RouterImpl
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +36,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+
+private fun Any.field(owner: Class<*>, name: String): Any? = owner.getDeclaredField(name).apply { isAccessible = true }.get(this)
 
 @RunWith(RobolectricTestRunner::class)
 class OfflinePlayerTest {
@@ -52,6 +59,12 @@ class OfflinePlayerTest {
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
         assertEquals("m1", toolbar.title)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.error).visibility)
+        // The player plays on the screen's surface, and the surface's callbacks reach it
+        val surface = activity.findViewById<SurfaceView>(R.id.surface)
+        val presenter = (activity.field(OfflinePlayerScreenActivity::class.java, "mvp") as MvpLifecycle<*, *>).presenter!!
+        val player = presenter.field(OfflinePlayerScreenPresenter::class.java, "player")!!
+        assertSame(surface, player.field(MediaPlayerProxy::class.java, "surfaceView"))
+        assertEquals(1, shadowOf(surface).fakeSurfaceHolder.callbacks.size)
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.volumeContainer).visibility)

@@ -28,7 +28,17 @@ class OfflinePlayerScreenPresenter(private val id: String) : MvpPresenter<Offlin
     override fun onViewAttached() {
         super.onViewAttached()
         if (player == null && file.isFile) play()
+        // The player draws on the attached view's surface, also after the view was recreated
+        player?.setSurfaceView(view?.surface)
         render()
+    }
+
+    fun onSurfaceCreated() {
+        player?.onSurfaceCreated()
+    }
+
+    fun onSurfaceDestroyed() {
+        player?.onSurfaceDestroyed()
     }
 
     private fun play() {

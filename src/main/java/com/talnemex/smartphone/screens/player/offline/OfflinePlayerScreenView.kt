@@ -2,6 +2,8 @@ package com.talnemex.smartphone.screens.player.offline
 
 import android.content.res.Configuration
 import android.view.KeyEvent
+import android.view.SurfaceHolder
+import android.view.SurfaceView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -25,6 +27,8 @@ class OfflinePlayerScreenView(
     private val toolbarHolder: PlayerToolbarHolder
     private val volumeHolder: ProgressIndicatorHolder
     private val errorView: TextView
+    /** The video surface; the presenter hands it to its player */
+    val surface: SurfaceView
     private var lastState: PlayerControllerState? = null
     private var title: String? = null
 
@@ -43,6 +47,12 @@ class OfflinePlayerScreenView(
             activity.findViewById(R.id.volumePercent)
         ) { (it as? PlayerSubState.Overlay.Volume)?.value }
         errorView = activity.findViewById(R.id.error)
+        surface = activity.findViewById(R.id.surface)
+        surface.holder.addCallback(object : SurfaceHolder.Callback {
+            override fun surfaceCreated(holder: SurfaceHolder) = runWhenPresenterAttached { onSurfaceCreated() }
+            override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) = Unit
+            override fun surfaceDestroyed(holder: SurfaceHolder) = runWhenPresenterAttached { onSurfaceDestroyed() }
+        })
     }
 
     fun render(state: PlayerControllerState, title: String?) {
