@@ -1135,7 +1135,7 @@ public class TalneMexMediaPlayerNative extends MediaPlayerProxy implements Playe
 
         @Override
         public void onSubtitle(String s) {
-            if (subtitleListener != null) subtitleListener.onSubtitle(this, s);
+            if (subtitleListener != null) subtitleListener.onSubtitle(owner, s);
         }
 
         @Override

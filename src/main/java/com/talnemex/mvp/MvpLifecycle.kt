@@ -43,14 +43,14 @@ class MvpLifecycle<Presenter : PresenterContract<*>, View> private constructor(
     private var attached: Boolean = false
     private var configChanging: Boolean = false
     /**
-     * ON_DESTROY only unregisters the observer and does not detach the view.
+     * ON_DESTROY detaches the view and unregisters the observer.
      */
     private val observer = LifecycleEventObserver { _, event ->
         when (event) {
             Lifecycle.Event.ON_RESUME -> onResumed()
             Lifecycle.Event.ON_PAUSE -> onPaused()
             Lifecycle.Event.ON_STOP -> onStopped()
-            Lifecycle.Event.ON_DESTROY -> removeObserver()
+            Lifecycle.Event.ON_DESTROY -> { detachView(); removeObserver() }
             else -> {}
         }
     }

@@ -13,9 +13,11 @@ import com.talnemex.analytics.PaymentMethodType
 import com.talnemex.analytics.ResourceType
 import com.talnemex.analytics.createDownloadEvent
 import com.talnemex.analytics.createPurchaseEvent
+import com.talnemex.iot.data.Icon
 import com.talnemex.iot.data.IotModel
 import com.talnemex.iot.data.IotUserItem
 import com.talnemex.iot.data.Thing
+import com.talnemex.iot.data.ThingModel
 import com.talnemex.kotlin.extensions.constraint.edit
 import com.talnemex.kotlin.extensions.constraint.from
 import com.talnemex.kotlin.extensions.rx.CompletableExtensions.createCompletable
@@ -23,6 +25,8 @@ import com.talnemex.kotlin.extensions.rx.isFatal
 import com.talnemex.kotlin.extensions.rx.toObservable
 import com.talnemex.mvvm.fields.FieldObserver
 import com.talnemex.mvvm.fields.NonNullObservableField
+import java.io.ByteArrayOutputStream
+import java.io.ObjectOutputStream
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.awaitCancellation
@@ -73,6 +77,7 @@ class BuildPartsTest {
         assertEquals("hw", thing.id)
         assertEquals("srv", Thing().apply { hardwareId = "hw"; serverId = "srv" }.id)
         assertEquals(IotUserItem("79001234567@iot.example", "79001234567"), IotUserItem.fromName("+79001234567"))
+        ObjectOutputStream(ByteArrayOutputStream()).writeObject(ThingModel().apply { icon = Icon() })
     }
 
     @Test
@@ -138,6 +143,7 @@ class BuildPartsTest {
         completable.await()
         completable.await()
         assertEquals(2, runs)
+        assertEquals("creator", createCompletable { throw IllegalStateException("creator") }.get()?.message)
     }
 
     @Test

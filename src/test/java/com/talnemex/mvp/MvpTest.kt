@@ -112,6 +112,15 @@ class MvpTest {
         assertSame(presenter, newActivity.lifecyclePresenter())
         assertEquals("attached view1", presenter.log.last())
         assertEquals(listOf("attached view0", "detached view0", "attached view0", "detached view0", "attached view1"), presenter.log)
+
+        // Without retainPresenter the view stays attached until destroy, so the recreated one attaches
+        fun lifecycleOf(activity: Host, name: String) = MvpLifecycle.withActivityLifecycle<TestPresenter, TestView>(
+            activity, "kept", retainPresenter = false
+        ) { TestPresenter() }.apply { setView(TestView(name)) }
+        val host = Robolectric.buildActivity(Host::class.java).setup()
+        val kept = lifecycleOf(host.get(), "old").presenter!!
+        assertSame(kept, lifecycleOf(host.recreate().get(), "new").presenter)
+        assertEquals("new", kept.view?.name)
     }
 
     @Test

@@ -5,10 +5,9 @@ import rx.Completable
 object CompletableExtensions {
     /**
      * creator runs again on every subscription. onCompleted follows only if creator returns
-     * normally.
+     * normally; what it throws goes to onError.
      */
     fun createCompletable(creator: () -> Unit): Completable = Completable.create { s ->
-        creator()
-        s.onCompleted()
+        runCatching(creator).fold({ s.onCompleted() }, { s.onError(it) })
     }
 }
