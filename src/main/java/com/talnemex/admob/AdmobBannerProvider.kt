@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.google.android.gms.ads.AdSize
-import com.google.android.gms.ads.u.d
-import com.google.android.gms.ads.u.e_2
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest
+import com.google.android.gms.ads.doubleclick.PublisherAdView
 import com.talnemex.advertisement.AdsPlace
 import com.talnemex.advertisement.BannerProvider
 import com.talnemex.firebaseremoteconfig.RemoteConfig
@@ -70,10 +70,10 @@ class AdmobBannerProvider : BannerProvider {
             if (id == View.NO_ID) id = ViewCompat.generateViewId()
         }
         bannerContainer.addView(layout)
-        val adView = e_2(rootView.context).apply {
+        val adView = PublisherAdView(rootView.context).apply {
             id = ViewCompat.generateViewId()
             setAdUnitId(adUnitId)
-            setAdSizes(AdSize.g)
+            setAdSizes(AdSize.SMART_BANNER)
         }
         bannerContainer.addView(adView)
         rootView.addView(bannerContainer)
@@ -121,33 +121,33 @@ class AdmobBannerProvider : BannerProvider {
         return bannerContainer
     }
 
-    private fun loadAd(adView: e_2) {
-        val adRequest = d.a().a()
-        // A request is sent only when responseInfo is null and a() is false, so walking the same
-        // views again sends nothing new.
-        if (adView.responseInfo == null && !adView.a()) {
+    private fun loadAd(adView: PublisherAdView) {
+        val adRequest = PublisherAdRequest.Builder().build()
+        // A request is sent only when responseInfo is null and the view is not loading, so walking
+        // the same views again sends nothing new.
+        if (adView.responseInfo == null && !adView.isLoading) {
             // The view stays hidden until VisibleAdListener shows it, so it takes no space until
             // then.
             adView.visibility = View.GONE
             adView.setAdListener(VisibleAdListener(adView))
-            adView.b(adRequest)
+            adView.loadAd(adRequest)
         }
     }
 
     private fun loadAdsRecursively(view: View) {
         // The root is checked here because the queue below only checks children.
-        if (view is e_2) {
+        if (view is PublisherAdView) {
             loadAd(view)
         }
         if (view is ViewGroup) {
-            val adViews = mutableListOf<e_2>()
+            val adViews = mutableListOf<PublisherAdView>()
             // Breadth-first queue over nested groups. Ad views are collected first and loaded
             // after the walk ends.
             LinkedList<ViewGroup>().apply {
                 add(view)
                 while (!isEmpty()) {
                     remove().children.forEach {
-                        if (it is e_2) {
+                        if (it is PublisherAdView) {
                             adViews.add(it)
                         }
                         if (it is ViewGroup) {

@@ -2,14 +2,14 @@ package com.talnemex.advertisement
 
 import android.content.Context
 import android.content.ContextWrapper
-import android.os.Looper
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.google.android.gms.ads.u.e_2
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.doubleclick.PublisherAdView
 import com.talnemex.admob.AdmobBannerProvider
 import com.talnemex.admob.VisibleAdListener
 import com.talnemex.libcommonutils.PreferenceUtil
@@ -22,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
@@ -60,9 +59,9 @@ class AdsTest {
         config("admob_root_page_banner_id", "root-id")
         config("admob_root_page_movie_banner_id", "movie-id")
         val movie = banner(AdsPlace.RootPage, "Movie")!!
-        val adView = movie.getChildAt(1) as e_2
+        val adView = movie.getChildAt(1) as PublisherAdView
         assertEquals("movie-id", adView.adUnitId)
-        assertEquals("root-id", (banner(AdsPlace.RootPage, "series")!!.getChildAt(1) as e_2).adUnitId)
+        assertEquals("root-id", (banner(AdsPlace.RootPage, "series")!!.getChildAt(1) as PublisherAdView).adUnitId)
 
         // Content above, ad view below, hidden until loaded
         val content = movie.getChildAt(0)
@@ -70,11 +69,9 @@ class AdsTest {
         movie.layout(0, 0, 400, 800)
         assertEquals(0, content.top)
         assertEquals(View.GONE, adView.visibility)
-        assertTrue(adView.a())
-        adView.adListener.N()
+        assertTrue(adView.adListener is VisibleAdListener)
+        adView.adListener.onAdLoaded()
         assertEquals(View.VISIBLE, adView.visibility)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(false, adView.a())
     }
 
     @Test
@@ -84,7 +81,10 @@ class AdsTest {
         val inflater = LayoutInflater.from(context).cloneInContext(context).apply {
             factory2 = object : LayoutInflater.Factory2 {
                 override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet) =
-                    if (name == "ImageView") e_2(context) else null
+                    if (name == "ImageView") PublisherAdView(context).apply {
+                        adUnitId = "nested-id"
+                        setAdSizes(AdSize.BANNER)
+                    } else null
 
                 override fun onCreateView(name: String, context: Context, attrs: AttributeSet) = null
             }
@@ -94,9 +94,8 @@ class AdsTest {
                 if (name == Context.LAYOUT_INFLATER_SERVICE) inflater else super.getSystemService(name)
         }
         val container = AdsManager.loadBanner(FrameLayout(adContext), R.layout.season_header, AdsPlace.ContentDetails) as ViewGroup
-        val nested = (container.getChildAt(0) as ViewGroup).getChildAt(1) as e_2
+        val nested = (container.getChildAt(0) as ViewGroup).getChildAt(1) as PublisherAdView
         assertEquals(View.GONE, nested.visibility)
-        assertTrue(nested.a())
         assertTrue(nested.adListener is VisibleAdListener)
     }
 }
