@@ -1096,9 +1096,9 @@ public class TalneMexMediaPlayerNative extends MediaPlayerProxy implements Playe
         }
 
         @Override
-        public void onBufferingUpdate(MediaPlayerNative player, int i) {
-            bufferPercentage = i;
-            if (bufferingListener != null) bufferingListener.onBufferingUpdate(owner, i);
+        public void onBufferingUpdate(MediaPlayerNative player, int percent) {
+            bufferPercentage = percent;
+            if (bufferingListener != null) bufferingListener.onBufferingUpdate(owner, percent);
         }
 
         @Override
@@ -1107,14 +1107,14 @@ public class TalneMexMediaPlayerNative extends MediaPlayerProxy implements Playe
         }
 
         @Override
-        public boolean onError(MediaPlayerNative mediaPlayerNative, int i, int i1) {
+        public boolean onError(MediaPlayerNative mediaPlayerNative, int what, int extra) {
             // Without a listener the error counts as unhandled (false).
-            return errorListener != null && errorListener.onError(owner, i, i1);
+            return errorListener != null && errorListener.onError(owner, what, extra);
         }
 
         @Override
-        public boolean onInfo(MediaPlayerNative mediaPlayerNative, int i, int i1) {
-            return infoListener != null && infoListener.onInfo(owner, i, i1);
+        public boolean onInfo(MediaPlayerNative mediaPlayerNative, int what, int extra) {
+            return infoListener != null && infoListener.onInfo(owner, what, extra);
         }
 
         @Override
@@ -1134,21 +1134,21 @@ public class TalneMexMediaPlayerNative extends MediaPlayerProxy implements Playe
         }
 
         @Override
-        public void onSubtitle(String s) {
-            if (subtitleListener != null) subtitleListener.onSubtitle(owner, s);
+        public void onSubtitle(String text) {
+            if (subtitleListener != null) subtitleListener.onSubtitle(owner, text);
         }
 
         @Override
-        public void onVideoSizeChanged(MediaPlayerNative mediaPlayerNative, int i, int i1) {
+        public void onVideoSizeChanged(MediaPlayerNative mediaPlayerNative, int width, int height) {
             if (videoSizeListener != null)
-                videoSizeListener.onVideoSizeChanged(owner, i, i1);
-            qosTracker.onVideoSizeChanged(i, i1);
+                videoSizeListener.onVideoSizeChanged(owner, width, height);
+            qosTracker.onVideoSizeChanged(width, height);
         }
 
         @Override
-        public void selectBandwidth(int i, int i1) {
+        public void selectBandwidth(int idx, int value) {
             if (nativePlayer != null)
-                nativePlayer.selectBandwidth(i, i1);
+                nativePlayer.selectBandwidth(idx, value);
         }
     }
 
