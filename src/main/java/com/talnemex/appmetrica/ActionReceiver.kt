@@ -10,10 +10,10 @@ class ActionReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         val cat = intent.getStringExtra("cat")
-        val labl = intent.getStringExtra("labl")
+        val label = intent.getStringExtra("labl")
         // A missing "val" extra is reported as 0.
         val value = intent.getLongExtra("val", 0)
-        val attributes = mapOf(cat to mapOf(labl to value))
+        val attributes = mapOf(cat to mapOf(label to value))
         val action = intent.getStringExtra("act")
         // Without an "act" extra nothing is reported. Missing "cat" or "labl" become null keys in
         // the attributes.

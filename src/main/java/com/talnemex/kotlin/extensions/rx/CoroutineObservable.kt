@@ -14,8 +14,8 @@ import rx.Observable
 // A throwable counts as fatal when the check rethrows it
 fun Throwable.isFatal(): Boolean {
     return try {
-        rx.exceptions.Exceptions.throwIfFatal(this);
-        false;
+        rx.exceptions.Exceptions.throwIfFatal(this)
+        false
     } catch (e: Throwable) {
         true
     }

@@ -49,8 +49,7 @@ class OfflinePlayerScreenActivity : ContextWrappingActivity() {
         }
     }
 
-    override
-    fun onConfigurationChanged(newConfig: Configuration) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         mvp.view?.updateConfiguration(newConfig)
     }
